@@ -50,12 +50,12 @@ public class SettingsActivity extends Activity {
 						.findViewById(android.R.id.text1);
 				switch (arg2) {
 				case 0:
-					// Stores the opposite of the row's current check state. The cancel branch
-					// below runs when the row reads as checked, i.e. the reminder is being turned
-					// off.
-					editor.putBoolean("lijia", !tv.isChecked());
+					// The ListView has already toggled the row before this runs, so the row's
+					// check state is the new one. The cancel branch below runs when the row reads
+					// as unchecked, i.e. the reminder is being turned off.
+					editor.putBoolean("lijia", tv.isChecked());
 					// 如果是取消,取消触发器
-					if (tv.isChecked()) {
+					if (!tv.isChecked()) {
 						Intent intent = new Intent(SettingsActivity.this,
 								NoficationReceiver.class);
 						intent.setAction("lijia");
@@ -70,9 +70,9 @@ public class SettingsActivity extends Activity {
 					}
 					break;
 				case 1:
-					editor.putBoolean("Weixian", !tv.isChecked());
+					editor.putBoolean("Weixian", tv.isChecked());
 					// 如果是取消,取消触发器
-					if (tv.isChecked()) {
+					if (!tv.isChecked()) {
 						Intent intent = new Intent(SettingsActivity.this,
 								NoficationReceiver.class);
 						intent.setAction("Weixian");
@@ -83,9 +83,9 @@ public class SettingsActivity extends Activity {
 					}
 					break;
 				case 2:
-					editor.putBoolean("anquan", !tv.isChecked());
+					editor.putBoolean("anquan", tv.isChecked());
 					// 如果是取消,取消触发器
-					if (tv.isChecked()) {
+					if (!tv.isChecked()) {
 						Intent intent = new Intent(SettingsActivity.this,
 								NoficationReceiver.class);
 						intent.setAction("anquan");
