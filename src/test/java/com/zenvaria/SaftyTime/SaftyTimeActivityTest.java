@@ -40,7 +40,7 @@ public class SaftyTimeActivityTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("SaftyTime_taka", Context.MODE_PRIVATE);
 	}
 
-	/** Fills the five fields and presses confirm; returns the activity it started, or null. */
+	/** Fills the five fields and presses confirm; returns the intent it started, or null. */
 	static Intent confirm(Activity activity, String... values) {
 		int[] ids = { R.id.days_num1, R.id.days_num2, R.id.year, R.id.month, R.id.day };
 		for (int i = 0; i < ids.length; i++) {
