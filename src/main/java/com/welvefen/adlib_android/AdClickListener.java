@@ -6,6 +6,8 @@ import java.util.Timer;
 
 class AdClickListener implements View.OnClickListener {
     final AdHost owner;
+    // One timer thread for all reset tasks, rather than a new thread per click.
+    static final Timer resetTimer = new Timer(true);
 
     AdClickListener(AdHost host) {
         this.owner = host;
@@ -29,7 +31,7 @@ class AdClickListener implements View.OnClickListener {
                 AdHost.setBusy(this.owner, false);
                 AdHost.showAd(AdHost.session.currentAd());
                 // re-enable handling after one second
-                (new Timer()).schedule(new ClickResetTask(this), (long) 1000);
+                resetTimer.schedule(new ClickResetTask(this), (long) 1000);
             }
 
         }

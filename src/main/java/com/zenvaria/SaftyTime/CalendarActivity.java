@@ -196,12 +196,12 @@ public class CalendarActivity extends Activity {
 						0);
 				AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 				// For the safe phase, findThejiange returns two millisecond gaps joined by "-",
-				// and only the first one is used as the delay.
+				// and the smaller one is the delay, matching the run whose length is in anquan1.
 				String[] wanzhan = findThejiange(tempyear, tempmonth, tempday, 0).split("-");
 
 				// Each reminder repeats every cycle length in milliseconds; 28 days gives 28 *
 				// 86,400,000 = 2,419,200,000 ms, and the 24L keeps the product in long.
-				am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + Long.valueOf(wanzhan[0]), yuejingzhouqi * 24L * 60 * 60 * 1000, pd);
+				am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + Math.min(Long.valueOf(wanzhan[0]), Long.valueOf(wanzhan[1])), yuejingzhouqi * 24L * 60 * 60 * 1000, pd);
 			}
 			if (perferences.getBoolean("lijia", false)) {
 
@@ -331,8 +331,8 @@ public class CalendarActivity extends Activity {
 			}
 		}
 
-		// Steps by whole cycles until past today, then steps back one. For example, start Jan 1, a
-		// 28 day cycle and today Feb 5 give Jan 29.
+		// Steps by whole cycles until past today, then steps back one, or back until not after
+		// today. For example, start Jan 1, a 28 day cycle and today Feb 5 give Jan 29.
 		if (ftoSystem.compareTo(chushi) >= 0) {
 			while (ftoSystem.compareTo(chushi) >= 0) {
 				chushi.add(Calendar.DAY_OF_MONTH, yuejingzhouqi);
@@ -342,7 +342,6 @@ public class CalendarActivity extends Activity {
 			while (ftoSystem.compareTo(chushi) < 0) {
 				chushi.add(Calendar.DAY_OF_MONTH, -yuejingzhouqi);
 			}
-			chushi.add(Calendar.DAY_OF_MONTH, yuejingzhouqi);
 		}
 
 		editor.putInt("v3", chushi.get(Calendar.YEAR));

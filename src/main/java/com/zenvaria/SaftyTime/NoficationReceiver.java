@@ -63,8 +63,8 @@ public class NoficationReceiver extends BroadcastReceiver{
 			intent.putExtra("fromWhere", true);
 			
 			// The same request code every time, so the activity intent is shared by all three
-			// reminder types.
-			PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
+			// reminder types; FLAG_UPDATE_CURRENT puts this broadcast's cycle start in it.
+			PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			nofication.icon=R.drawable.icon;
 			// 该通知只要使用了，通知就会被清除
 			nofication.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -121,8 +121,21 @@ public class CalendarActivityTest {
 	}
 
 	@Test
+	public void aStartAfterTodayStoresTheLatestStartOnOrBeforeToday() throws Exception {
+		open(confirmStart(daysFromToday(10)));
+		assertStoredStart(daysFromToday(-18));
+	}
+
+	@Test
 	public void resumeSchedulesARepeatingAlarmForEachReminderThatIsOn() throws Exception {
-		Intent intent = confirmStart(daysFromToday(-10));
+		// Today is day 10 of a cycle, and the shown month's 1st lies in the previous cycle's second
+		// safe run, so the first safe run in the grid (4 days, in 23 days) is not the nearer one
+		// (9 days, in 9 days).
+		Calendar start = daysFromToday(-10);
+		while (start.get(Calendar.DAY_OF_MONTH) < 2 || start.get(Calendar.DAY_OF_MONTH) > 10) {
+			start.add(Calendar.DAY_OF_MONTH, -28);
+		}
+		Intent intent = confirmStart(start);
 		preferences().edit().putBoolean("lijia", true).putBoolean("Weixian", true).commit();
 		open(intent);
 
@@ -138,21 +151,24 @@ public class CalendarActivityTest {
 			assertEquals(28 * DAY_MS, alarm.getIntervalMs());
 			long days = Math.round((alarm.getTriggerAtMs() - android.os.SystemClock.elapsedRealtime()) / (double) DAY_MS);
 			assertTrue(days >= 0 && days <= 28);
+			if (requestCode == 0) {
+				assertEquals(9, days);
+			}
 			if (requestCode == 1) {
-				// The next period starts one cycle after the start given ten days ago.
+				// The next period starts one cycle after the start ten days ago.
 				assertEquals(18, days);
 				alarm.operation.send();
 				shadowOf(Looper.getMainLooper()).idle();
 				assertEquals("例假期", notification().tickerText.toString());
 			}
 		}
-		assertTrue(preferences().getInt("anquan1", 0) > 0);
+		assertEquals(9, preferences().getInt("anquan1", 0));
 		assertTrue(preferences().getInt("dangerous1", 0) > 0);
 	}
 
 	@Test
 	public void reminderNotifiesMovesTheStartOnAndOpensTheCalendarWithoutRescheduling() throws Exception {
-		Calendar start = daysFromToday(-30);
+		Calendar start = daysFromToday(-58);
 		confirmStart(start);
 		preferences().edit().putInt("anquan1", 3).putInt("anquan2", 9).commit();
 		Context context = RuntimeEnvironment.getApplication();
@@ -167,8 +183,8 @@ public class CalendarActivityTest {
 			assertEquals(c[2], notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 			assertEquals(R.drawable.icon, notification.icon);
 		}
-		// Moved on once, by the first reminder only: the second one was not yet due.
-		start.add(Calendar.DAY_OF_MONTH, 28);
+		// Moved on once by each of the first two reminders: the third one was not yet due.
+		start.add(Calendar.DAY_OF_MONTH, 56);
 		assertStoredStart(start);
 		assertEquals(9, preferences().getInt("anquan1", 0));
 		assertEquals(3, preferences().getInt("anquan2", 0));
