@@ -47,7 +47,7 @@ public class SaftyTimeActivity extends Activity {
 		
 
 		// 快速设置按钮,将时间设置成当前时间
-		Button qucik = (Button) this.findViewById(R.id.quick);
+		Button quickButton = (Button) this.findViewById(R.id.quick);
 		// 获取系统时间
 		Calendar calendar = Calendar.getInstance();
 		year = calendar.get(Calendar.YEAR);
@@ -55,11 +55,11 @@ public class SaftyTimeActivity extends Activity {
 		month = calendar.get(Calendar.MONTH) + 1;
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		// Fills in the date captured when onCreate ran, not the time of the click.
-		qucik.setOnClickListener(new Button.OnClickListener() {
+		quickButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				tv3.setText(new StringBuilder().append(year).toString());
-				tv4.setText(new StringBuilder().append(month).toString());
-				tv5.setText(new StringBuilder().append(day).toString());
+				tv3.setText(String.valueOf(year));
+				tv4.setText(String.valueOf(month));
+				tv5.setText(String.valueOf(day));
 			}
 		}
 
@@ -67,8 +67,8 @@ public class SaftyTimeActivity extends Activity {
 
 		// 清除按钮,清除当前输入的所有文本
 
-		Button button1 = (Button) this.findViewById(R.id.reset);
-		button1.setOnClickListener(new Button.OnClickListener() {
+		Button resetButton = (Button) this.findViewById(R.id.reset);
+		resetButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				tv1.setText("");
 				tv2.setText("");
@@ -81,8 +81,8 @@ public class SaftyTimeActivity extends Activity {
 
 		// 确认按钮,会对输入的所有文本判断合理性
 
-		Button button02 = (Button) this.findViewById(R.id.jisuan);
-		button02.setOnClickListener(new Button.OnClickListener() {
+		Button confirmButton = (Button) this.findViewById(R.id.jisuan);
+		confirmButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				try {
 					// 将输入的值赋给相应的变量,文本框不能为空
@@ -160,14 +160,14 @@ public class SaftyTimeActivity extends Activity {
 		switch (item.getItemId()) {
 
 		case R.id.settings:
-			Intent intent01 = new Intent(SaftyTimeActivity.this,
+			Intent settingsIntent = new Intent(SaftyTimeActivity.this,
 					SettingsActivity.class);
-			startActivity(intent01);
+			startActivity(settingsIntent);
 			break;
 		case R.id.about:
-			Intent intent = new Intent(SaftyTimeActivity.this,
+			Intent aboutIntent = new Intent(SaftyTimeActivity.this,
 					AboutActivity.class);
-			startActivity(intent);
+			startActivity(aboutIntent);
 			break;
 		}
 		return true;
@@ -203,9 +203,9 @@ public class SaftyTimeActivity extends Activity {
 			tv4.setText((oldValue4 = perferences.getInt("v4", month)) + "");
 			tv5.setText((oldValue5 = perferences.getInt("v5", day)) + "");
 		} else {
-			tv3.setText(new StringBuilder().append(year).toString());
-			tv4.setText(new StringBuilder().append(month).toString());
-			tv5.setText(new StringBuilder().append(day).toString());
+			tv3.setText(String.valueOf(year));
+			tv4.setText(String.valueOf(month));
+			tv5.setText(String.valueOf(day));
 		}
 	}
 
