@@ -19,7 +19,7 @@ import android.widget.ListView;
 public class SettingsActivity extends Activity {
 	private SharedPreferences perferences = null;
 	private Editor editor = null;
-	private static final String[] GENRES = new String[] { "例假友情提醒",
+	private static final String[] REMINDER_NAMES = new String[] { "例假友情提醒",
 			"危险期友情提醒", "安全期友情提醒" };
 
 	@Override
@@ -32,7 +32,7 @@ public class SettingsActivity extends Activity {
 
 		ListView listView = (ListView) findViewById(R.id.list);
 		listView.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_multiple_choice, GENRES));
+				android.R.layout.simple_list_item_multiple_choice, REMINDER_NAMES));
 		listView.setItemsCanFocus(false);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		// These keys are case-sensitive and shared with SaftyTimeActivity. "anquan" is already
@@ -44,11 +44,11 @@ public class SettingsActivity extends Activity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				CheckedTextView tv = (CheckedTextView) arg1
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				CheckedTextView tv = (CheckedTextView) view
 						.findViewById(android.R.id.text1);
-				switch (arg2) {
+				switch (position) {
 				case 0:
 					// The ListView has already toggled the row before this runs, so the row's
 					// check state is the new one. The cancel branch below runs when the row reads
