@@ -16,11 +16,11 @@ import java.util.Calendar;
  */
 public class NoficationReceiver extends BroadcastReceiver{
 	@Override
-	public void onReceive(Context context, Intent intent1) {
+	public void onReceive(Context context, Intent alarmIntent) {
 			
 			NotificationManager nm=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-			String stringExtra = intent1.getAction();
-			Notification nofication=new Notification();
+			String action = alarmIntent.getAction();
+			Notification notification=new Notification();
 			Intent intent=null;
 			
 			Calendar cl = Calendar.getInstance();
@@ -38,17 +38,17 @@ public class NoficationReceiver extends BroadcastReceiver{
 			int monthTemp=perferences.getInt("v4", tempmonth);
 			int dayTemp=perferences.getInt("v5", tempday);
 			
-			Calendar cal1=Calendar.getInstance();
-			cal1.set(yearTemp, monthTemp - 1, dayTemp);
-			cal1.add(Calendar.DAY_OF_MONTH, yuejingzhouqi);
+			Calendar nextStart=Calendar.getInstance();
+			nextStart.set(yearTemp, monthTemp - 1, dayTemp);
+			nextStart.add(Calendar.DAY_OF_MONTH, yuejingzhouqi);
 			// Advances the start by only one cycle per broadcast, so after a long gap the stored
 			// start can still be more than a cycle behind.
-			if(cal1.compareTo(cl)<=0){
-				yearTemp=cal1.get(Calendar.YEAR);
+			if(nextStart.compareTo(cl)<=0){
+				yearTemp=nextStart.get(Calendar.YEAR);
 				editor.putInt("v3", yearTemp);
-				monthTemp=cal1.get(Calendar.MONTH)+1;
+				monthTemp=nextStart.get(Calendar.MONTH)+1;
 				editor.putInt("v4", monthTemp);
-				dayTemp=cal1.get(Calendar.DAY_OF_MONTH);
+				dayTemp=nextStart.get(Calendar.DAY_OF_MONTH);
 				editor.putInt("v5", dayTemp);
 				editor.commit();
 			}
@@ -65,13 +65,13 @@ public class NoficationReceiver extends BroadcastReceiver{
 			// The same request code every time, so the activity intent is shared by all three
 			// reminder types; FLAG_UPDATE_CURRENT puts this broadcast's cycle start in it.
 			PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			nofication.icon=R.drawable.icon;
+			notification.icon=R.drawable.icon;
 			// 该通知只要使用了，通知就会被清除
-			nofication.flags |= Notification.FLAG_AUTO_CANCEL;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			
-			if(stringExtra.equals("anquan")){
-				nofication.tickerText = "安全期";
-				nofication.setLatestEventInfo(context, "女性安全期自测","安全期到了并将持续"+perferences.getInt("anquan1",0)+"天", pi);
+			if(action.equals("anquan")){
+				notification.tickerText = "安全期";
+				notification.setLatestEventInfo(context, "女性安全期自测","安全期到了并将持续"+perferences.getInt("anquan1",0)+"天", pi);
 				
 				// The two safe runs alternate each cycle, so swapping them makes the next safe
 				// reminder report the other run's length.
@@ -80,15 +80,15 @@ public class NoficationReceiver extends BroadcastReceiver{
 				editor.putInt("anquan1", anquan2);
 				editor.putInt("anquan2", anquan1);
 				editor.commit();
-			}else if(stringExtra.equals("lijia")){
-				nofication.tickerText = "例假期";
-				nofication.setLatestEventInfo(context, "女性安全期自测","例假期到了并将持续"+perferences.getInt("v2", 5)+"天", pi);
-			}else if (stringExtra.equals("Weixian")) {
-				nofication.tickerText = "危险期";
-				nofication.setLatestEventInfo(context, "女性安全期自测","危险期到了并将持续"+perferences.getInt("dangerous1", 10)+"天", pi);
+			}else if(action.equals("lijia")){
+				notification.tickerText = "例假期";
+				notification.setLatestEventInfo(context, "女性安全期自测","例假期到了并将持续"+perferences.getInt("v2", 5)+"天", pi);
+			}else if (action.equals("Weixian")) {
+				notification.tickerText = "危险期";
+				notification.setLatestEventInfo(context, "女性安全期自测","危险期到了并将持续"+perferences.getInt("dangerous1", 10)+"天", pi);
 			}
 			// 所有提醒共用同一个通知id，新通知会替换旧通知
-			nm.notify(0, nofication);
+			nm.notify(0, notification);
 	}
 	
 }
