@@ -98,12 +98,12 @@ public class CalendarActivity extends Activity {
 		setSthDays(yongshu, changdu, yearTemp, monthTemp, dayTemp);
 		jisuanLijia(tempyear, tempmonth, tempday);
 
-		TableLayout tv1 = (TableLayout) this.findViewById(R.id.outlayout1);
-		TableLayout tv2 = (TableLayout) this.findViewById(R.id.outlayout2);
+		TableLayout table1 = (TableLayout) this.findViewById(R.id.outlayout1);
+		TableLayout table2 = (TableLayout) this.findViewById(R.id.outlayout2);
 		int days_length = numCharge.length;
 
-		((TextView) tv1.findViewById(R.id.uptext)).setText(first_time);
-		((TextView) tv2.findViewById(R.id.uptext)).setText(secondTime);
+		((TextView) table1.findViewById(R.id.uptext)).setText(first_time);
+		((TextView) table2.findViewById(R.id.uptext)).setText(secondTime);
 
 		// Row index within the current month's grid; it is reset to 0 when the loop crosses into
 		// the second month, while xingqiji carries on so the second month starts on the right
@@ -119,7 +119,7 @@ public class CalendarActivity extends Activity {
 				dijipai = 0;
 			}
 			if (infirstMonth) {
-				TextView text = (TextView) tv1.findViewById(getId(dijipai,
+				TextView text = (TextView) table1.findViewById(getId(dijipai,
 						xingqiji));
 
 				text.setText((i + 1) + "");
@@ -128,7 +128,7 @@ public class CalendarActivity extends Activity {
 					text.setTextColor(Color.YELLOW);
 				changeBackground(text, numCharge[i]);
 			} else {
-				TextView text = (TextView) tv2.findViewById(getId(dijipai,
+				TextView text = (TextView) table2.findViewById(getId(dijipai,
 						xingqiji));
 				text.setText((i + 1 - days_num) + "");
 				if (i == devideTime)
@@ -182,7 +182,7 @@ public class CalendarActivity extends Activity {
 		super.onResume();
 		// Skipped when opened from a notification, so tapping a reminder does not reschedule the
 		// alarms it came from.
-		if (fromWhere != true) {
+		if (!fromWhere) {
 			if (perferences.getBoolean("anquan", false)) {
 
 				Intent intent = new Intent(
@@ -197,11 +197,11 @@ public class CalendarActivity extends Activity {
 				AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 				// For the safe phase, findThejiange returns two millisecond gaps joined by "-",
 				// and the smaller one is the delay, matching the run whose length is in anquan1.
-				String[] wanzhan = findThejiange(tempyear, tempmonth, tempday, 0).split("-");
+				String[] gaps = findThejiange(tempyear, tempmonth, tempday, 0).split("-");
 
-				// Each reminder repeats every cycle length in milliseconds; 28 days gives 28 *
-				// 86,400,000 = 2,419,200,000 ms, and the 24L keeps the product in long.
-				am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + Math.min(Long.valueOf(wanzhan[0]), Long.valueOf(wanzhan[1])), yuejingzhouqi * 24L * 60 * 60 * 1000, pd);
+				// Each reminder repeats every cycle length in milliseconds; INTERVAL_DAY is a long,
+				// so 28 days gives 2,419,200,000 ms without overflow.
+				am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + Math.min(Long.valueOf(gaps[0]), Long.valueOf(gaps[1])), yuejingzhouqi * AlarmManager.INTERVAL_DAY, pd);
 			}
 			if (perferences.getBoolean("lijia", false)) {
 
@@ -216,7 +216,7 @@ public class CalendarActivity extends Activity {
 				String jiange = findThejiange(tempyear, tempmonth, tempday, 1);
 				am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 						SystemClock.elapsedRealtime() + Long.valueOf(jiange),
-						yuejingzhouqi * 24L * 60 * 60 * 1000, pd);
+						yuejingzhouqi * AlarmManager.INTERVAL_DAY, pd);
 
 			}
 			if (perferences.getBoolean("Weixian", false)) {
@@ -232,7 +232,7 @@ public class CalendarActivity extends Activity {
 				String jiange = findThejiange(tempyear, tempmonth, tempday, 2);
 				am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 						SystemClock.elapsedRealtime() + Long.valueOf(jiange),
-						yuejingzhouqi * 24L * 60 * 60 * 1000, pd);
+						yuejingzhouqi * AlarmManager.INTERVAL_DAY, pd);
 
 			}
 		}
@@ -258,7 +258,6 @@ public class CalendarActivity extends Activity {
 		xingqiji = CalendarUtils.getWeek(year, month, 1);
 		// days_num is the split point between the two months in numCharge.
 		days_num = CalendarUtils.getDays(year, month);
-		int xingqiji_temp = xingqiji;
 		numCharge = CalendarUtils.jisuan(year, month, day, yuejingzhouqi,
 				keepdays);
 		first_time = year + "年" + month + "月";
@@ -469,9 +468,6 @@ public class CalendarActivity extends Activity {
 				while (ftoSystem.compareTo(chushi) >= 0) {
 					chushi.add(Calendar.DAY_OF_MONTH, yuejingzhouqi);
 				}
-				Calendar tolijia = Calendar.getInstance();
-				tolijia.setTimeInMillis(chushi.getTimeInMillis());
-				tolijia.setTimeInMillis(ftoSystem.getTimeInMillis());
 				return chushi.getTimeInMillis() - ftoSystem.getTimeInMillis()
 						+ "";
 			} else {
@@ -479,9 +475,6 @@ public class CalendarActivity extends Activity {
 					chushi.add(Calendar.DAY_OF_MONTH, -yuejingzhouqi);
 				}
 				chushi.add(Calendar.DAY_OF_MONTH, yuejingzhouqi);
-				Calendar tolijia = Calendar.getInstance();
-				tolijia.setTimeInMillis(chushi.getTimeInMillis());
-				tolijia.setTimeInMillis(ftoSystem.getTimeInMillis());
 				return chushi.getTimeInMillis() - ftoSystem.getTimeInMillis()
 						+ "";
 			}
