@@ -127,30 +127,30 @@ public class CalendarUtils {
 		aList2.add(days2 - 14);
 		Iterator<Integer> iterator = aList2.iterator();
 		while (iterator.hasNext()) {
-			int anquan;
+			int windowEdge;
 			integer = iterator.next();
 			// Each window covers centre - 5 to centre + 4, ten days. The three branches handle
 			// windows cut off at the start, fully inside, and cut off at the end. Period days are
 			// never turned into dangerous days.
 			if (integer - 5 < 1 && integer + 4 >= 1) {
-				anquan = integer + 4;
-				for (int k = 0; k < anquan; k++) {
+				windowEdge = integer + 4;
+				for (int k = 0; k < windowEdge; k++) {
 					if (arr[k] == 1)
 						continue;
 					arr[k] = 2;
 				}
 			}
 			if (integer - 5 >= 1 && integer + 4 <= totalDays) {
-				anquan = integer - 5;
+				windowEdge = integer - 5;
 				for (int k = 0; k < 10; k++) {
-					if (arr[anquan - 1 + k] == 1)
+					if (arr[windowEdge - 1 + k] == 1)
 						continue;
-					arr[anquan - 1 + k] = 2;
+					arr[windowEdge - 1 + k] = 2;
 				}
 			}
 			if (integer - 5 <= totalDays && integer + 4 > totalDays) {
-				anquan = integer - 5;
-				for (int k = anquan - 1; k < totalDays; k++) {
+				windowEdge = integer - 5;
+				for (int k = windowEdge - 1; k < totalDays; k++) {
 					if (arr[k] == 1)
 						continue;
 					arr[k] = 2;

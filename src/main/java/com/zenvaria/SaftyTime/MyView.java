@@ -35,10 +35,10 @@ public class MyView extends View {
 	private String first_time;
 	private String secondTime;
 
-	private Paint paint_red = new Paint(Paint.ANTI_ALIAS_FLAG);;
-	private Paint paint_yellow = new Paint(Paint.ANTI_ALIAS_FLAG);;
-	private Paint paint_green = new Paint(Paint.ANTI_ALIAS_FLAG);;
-	private Paint paint_gray = new Paint(Paint.ANTI_ALIAS_FLAG);;
+	private Paint paint_red = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint paint_period = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint paint_green = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint paint_black = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	private ArrayList<MyDataPosition> data_positionList = new ArrayList<MyDataPosition>();
 
@@ -46,8 +46,8 @@ public class MyView extends View {
 		super(context);
 		paint_red.setColor(Color.RED);
 		paint_green.setColor(Color.GREEN);
-		paint_yellow.setColor(Color.YELLOW);
-		paint_gray.setColor(Color.BLACK);
+		paint_period.setColor(Color.YELLOW);
+		paint_black.setColor(Color.BLACK);
 	}
 
 	public MyView(Context context, AttributeSet attr) {
@@ -55,8 +55,8 @@ public class MyView extends View {
 		paint_red.setColor(Color.RED);
 		paint_green.setColor(Color.GREEN);
 		// Unlike the single-argument constructor, this one paints period days blue.
-		paint_yellow.setColor(Color.BLUE);
-		paint_gray.setColor(Color.BLACK);
+		paint_period.setColor(Color.BLUE);
+		paint_black.setColor(Color.BLACK);
 	}
 
 	public void setSthDays(int yuejingzhouqi, int keepdays, int year,
@@ -115,13 +115,13 @@ public class MyView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		canvas.drawText(first_time, 30, 25, paint_gray);
-		canvas.drawText(secondTime, 190, 25, paint_gray);
-		for (int i = 0; i < MyView.weekdays_name.length; i++) {
-			canvas.drawText(MyView.weekdays_name[i], MyView.x_direction[i],
-					MyView.y_direction[0], paint_gray);
-			canvas.drawText(MyView.weekdays_name[i],
-					MyView.x_direction[i + 7], MyView.y_direction[0], paint_gray);
+		canvas.drawText(first_time, 30, 25, paint_black);
+		canvas.drawText(secondTime, 190, 25, paint_black);
+		for (int i = 0; i < weekdays_name.length; i++) {
+			canvas.drawText(weekdays_name[i], x_direction[i],
+					y_direction[0], paint_black);
+			canvas.drawText(weekdays_name[i],
+					x_direction[i + 7], y_direction[0], paint_black);
 		}
 
 		Paint paint;
@@ -130,13 +130,13 @@ public class MyView extends View {
 			if (pos.color == 0) {
 				paint = paint_green;
 			} else if (pos.color == 1) {
-				paint = paint_yellow;
+				paint = paint_period;
 			} else {
 				paint = paint_red;
 			}
 
-			canvas.drawText(pos.data + "", MyView.x_direction[pos.x],
-					MyView.y_direction[pos.y], paint);
+			canvas.drawText(pos.data + "", x_direction[pos.x],
+					y_direction[pos.y], paint);
 		}
 
 	}
