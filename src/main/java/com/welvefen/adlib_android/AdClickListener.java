@@ -31,7 +31,7 @@ class AdClickListener implements View.OnClickListener {
                 AdHost.setBusy(this.owner, false);
                 AdHost.showAd(AdHost.session.currentAd());
                 // re-enable handling after one second
-                resetTimer.schedule(new ClickResetTask(this), (long) 1000);
+                resetTimer.schedule(new ClickResetTask(this), 1000);
             }
 
         }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Button listener that leaves closing to the dialog itself and does nothing else.
  */
 class EmptyDialogClickListener implements DialogInterface.OnClickListener {
-    final DialogHost owner ;
+    final DialogHost owner;
 
     EmptyDialogClickListener(DialogHost host) {
         this.owner = host;
@@ -16,7 +16,4 @@ class EmptyDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 不做任何动作
     }
-    
-  
-    
 }
